@@ -1,0 +1,6 @@
+package com.selnotec.sivasakthi;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Main3Activity extends AppCompatActivity {
+}
