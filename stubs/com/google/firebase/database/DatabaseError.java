@@ -1,14 +1,5 @@
-// Stand-in for Firebase Realtime Database's DatabaseError (see FirebaseDatabase): why a read failed.
+// Stand-in for Firebase Realtime Database's DatabaseError (see FirebaseDatabase): a failed read.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

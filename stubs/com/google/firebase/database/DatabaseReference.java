@@ -15,6 +15,7 @@ import java.nio.file.Path;
 public class DatabaseReference {
     private final DatabaseReference parent;
     private final String key;
+    private final java.util.Set<ValueEventListener> listeners = new java.util.HashSet<>();
 
     DatabaseReference(DatabaseReference parent, String key) {
         this.parent = parent;
@@ -26,20 +27,26 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) return;
                 DataSnapshot snapshot;
                 try {
                     snapshot = read();
                 } catch (IOException | JSONException e) {
-                    listener.onCancelled(new DatabaseError(e.toString()));
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 listener.onDataChange(snapshot);
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     private DataSnapshot read() throws IOException, JSONException {

@@ -46,6 +46,7 @@ public class Main5Activity extends AppCompatActivity {
     ImageView imageView;
     TextView textView16 , textView ,  textView81 , textView83 , textView84  ,  textView85 , textView86 , textView87 , textView88 , textView89 , textView91 , textView93 , textView95;
     DatabaseReference dataRef;
+    ValueEventListener listener;
     String[] out = new String[100];
     int offset =0;
     String days;
@@ -229,8 +230,9 @@ public class Main5Activity extends AppCompatActivity {
 
         // The key is only the English weekday name, so all dates that fall on the same weekday
         // read the same node.
+        if(dataRef != null) dataRef.removeEventListener(listener);
         dataRef = FirebaseDatabase.getInstance().getReference().child(days);
-        dataRef.addValueEventListener(new ValueEventListener() {
+        dataRef.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,6 +104,9 @@ public class Main5ActivityTest {
     public void nextShowsTomorrow() throws Exception {
         open(-1);
         tap(R.id.button4, 1);
+        activity.findViewById(R.id.button4).performClick();
+        new Handler(Looper.getMainLooper()).post(() -> assertEquals(INVISIBLE, visibility(R.id.relative4)));
+        tap(R.id.button5, 1);
     }
 
     @Test
