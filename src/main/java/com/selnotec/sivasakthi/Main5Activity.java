@@ -190,37 +190,37 @@ public class Main5Activity extends AppCompatActivity {
             }
 
         textView.setText(dateString);
-        if(day==1){
+        if(day==Calendar.SUNDAY){
 
             days="Sunday";
             tday="ஞாயிற்றுக்கிழமை";
         }
-        else if(day==2){
+        else if(day==Calendar.MONDAY){
 
             days="Monday";
             tday="திங்கட்கிழமை";
         }
-        else if(day==3){
+        else if(day==Calendar.TUESDAY){
 
             days="Tuesday";
             tday="செவ்வாய்க்கிழமை";
         }
-        else if(day==4){
+        else if(day==Calendar.WEDNESDAY){
 
             days="Wednesday";
             tday="புதன்கிழமை";
         }
-        else if(day==5){
+        else if(day==Calendar.THURSDAY){
 
             days="Thursday";
             tday="வியாழக்கிழமை";
         }
-        else if(day==6){
+        else if(day==Calendar.FRIDAY){
 
             days="Friday";
             tday="வெள்ளிக்கிழமை";
         }
-        else if(day==7){
+        else if(day==Calendar.SATURDAY){
 
             days="Saturday";
             tday="சனிக்கிழமை";
