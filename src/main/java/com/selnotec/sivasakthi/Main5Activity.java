@@ -225,7 +225,6 @@ public class Main5Activity extends AppCompatActivity {
             days="Saturday";
             tday="சனிக்கிழமை";
         }
-        int dayd= calendar.get(Calendar.DAY_OF_WEEK);
         textView81.setText(days);
 
         // The key is only the English weekday name, so all dates that fall on the same weekday
@@ -251,13 +250,13 @@ public class Main5Activity extends AppCompatActivity {
                 out[8]=dataSnapshot.child("sulam").getValue().toString();
 
                 // A value of exactly "r" hides its row. The text is still set below.
-                if(out[3].toString().equals("r")){
+                if(out[3].equals("r")){
                     textView86.setVisibility(View.INVISIBLE);
                 }
                 else{
                     textView86.setVisibility(View.VISIBLE);
                 }
-                if(out[4].toString().equals("r")){
+                if(out[4].equals("r")){
                     textView87.setVisibility(View.INVISIBLE);
                 }
                 else{
